@@ -41,6 +41,8 @@ final class AddContactForm extends Form implements CommandListener {
 			}
 			nameField.setString(entries[0]);
 			emailField.setString(entries[1]);
+			name = entries[0];
+			email = entries[1];
 		}
 		this.addCommand(okCommand);
 		this.addCommand(backCommand);

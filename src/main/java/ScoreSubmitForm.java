@@ -51,6 +51,7 @@ final class ScoreSubmitForm extends Form implements CommandListener {
 			this.removeCommand(retryCommand);
 			owner.screenState = 2;
 			owner.display.setCurrent(owner.gameCanvas);
+			attempts = 0;
 			return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
