@@ -55,6 +55,13 @@ final class ScoreSubmitForm extends Form implements CommandListener {
 			return;
 		} catch (Exception ex) {
 			ex.printStackTrace();
+		} finally {
+			try {
+				if (connection != null) {
+					connection.close();
+				}
+			} catch (Exception ex) {
+			}
 		}
 		this.removeCommand(okCommand);
 		this.addCommand(retryCommand);
