@@ -72,7 +72,7 @@ final class AddContactForm extends Form implements CommandListener {
 		}
 	}
 
-	private int sCount;
+	private int swapCount;
 
 	private int tempScore;
 
@@ -90,7 +90,7 @@ final class AddContactForm extends Form implements CommandListener {
 		}
 		// bubble sort the high score table in descending order
 		for (int i = 0; i < owner.gameCanvas.topScores.length; i++) {
-			sCount = 0;
+			swapCount = 0;
 			for (int j = 0; j < owner.gameCanvas.topScores.length - i - 1; j++) {
 				if (owner.gameCanvas.topScores[j] < owner.gameCanvas.topScores[j + 1]) {
 					tempScore = owner.gameCanvas.topScores[j];
@@ -99,10 +99,10 @@ final class AddContactForm extends Form implements CommandListener {
 					owner.gameCanvas.topNames[j] = owner.gameCanvas.topNames[j + 1];
 					owner.gameCanvas.topScores[j + 1] = tempScore;
 					owner.gameCanvas.topNames[j + 1] = tempName;
-					sCount++;
+					swapCount++;
 				}
 			}
-			if (sCount == 0) {
+			if (swapCount == 0) {
 				break;
 			}
 		}
