@@ -53,8 +53,8 @@ final class AddContactForm extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if (c == okCommand) {
-			if ((nameField.getString().length() == 0 || emailField.getString()
-					.length() == 0)) {
+			if (nameField.getString().length() == 0 || emailField.getString()
+					.length() == 0) {
 				Alert alert = new Alert("");
 				alert.setString("Xato");
 				alert.setType(AlertType.INFO);
